@@ -31,7 +31,7 @@ public class dianbo_fragment3 extends BaseFragment{
 	/**
 	 * The position.
 	 */
-	public static int myposition=0;
+	public int myposition=0;
 	private List<String> catalogs = new ArrayList<String>();
 
 	private ViewPager pager;
