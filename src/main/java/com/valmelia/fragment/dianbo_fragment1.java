@@ -245,6 +245,7 @@ public class dianbo_fragment1 extends BaseFragment {
 									public_pro_relative.setVisibility(View.GONE);	
 									
 								} else {
+									public_pro_relative.setVisibility(View.GONE);
 									btn_default1.setVisibility(View.GONE);
 									handler.sendEmptyMessage(1);
 								}

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.VideoView;
 
@@ -93,6 +94,8 @@ public class VodTest {
 		Catalog.settle();
 		assertEquals(Arrays.asList("新闻", "专题", "体育"), tabs(types(home).getView()));
 		assertEquals(Arrays.asList("文化讲座", "旅游指南"), grid(child(child(types(home), 1), 0)));
+		View progress = ((ViewGroup) home.getSupportFragmentManager().getFragments().get(0).getView()).getChildAt(1);
+		assertEquals(View.GONE, progress.getVisibility());
 
 		Catalog.serve(CATALOG.replace("今日新闻", "晚间新闻"));
 		Home.pull(child(types(home), 0));
