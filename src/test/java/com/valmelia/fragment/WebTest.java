@@ -89,7 +89,7 @@ public class WebTest {
 
 		assertNull(open(home, "http://a.test/Callsm"));
 		assertEquals("请用帐号登录才能签到", ShadowToast.getTextOfLatestToast());
-		home.getSharedPreferences("user", 0).edit().putString("phone", "13800000000").commit();
+		((AndroidJSInterface) shadowOf(web(home)).getJavascriptInterface("android")).setPhone("13800000000");
 		shadowOf(web(home)).getWebViewClient().shouldOverrideUrlLoading(web(home), "http://a.test/Callsm");
 		Intent scan = shadowOf(home).getNextStartedActivity();
 		assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
