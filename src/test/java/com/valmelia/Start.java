@@ -4,12 +4,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.valmelia.activity.MainActivity;
 import com.valmelia.activity.WelActivity;
 import com.valmelia.wsdj.R;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,11 +37,10 @@ public class Start {
 		MainActivity home = Robolectric.buildActivity(MainActivity.class,
 				shadowOf(wel).getNextStartedActivity()).setup().get();
 		Catalog.settle();
-		ViewGroup tabs = (ViewGroup) ((ViewGroup) home.findViewById(R.id.category_strip)).getChildAt(0);
-		for (int i = 0; i < tabs.getChildCount(); i++) {
+		List<String> tabs = Home.tabs(home.getWindow().getDecorView());
+		for (int i = 0; i < tabs.size(); i++) {
 			Fragment page = home.getSupportFragmentManager().getFragments().get(i);
-			System.out.println(((TextView) tabs.getChildAt(i)).getText() + "\t"
-					+ page.getClass().getName());
+			System.out.println(tabs.get(i) + "\t" + page.getClass().getName());
 		}
 		Catalog.down();
 	}
