@@ -17,11 +17,16 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Test helper: home with the given modules, and what its pages show. */
 public class Home {
 
 	public static MainActivity open(String... urls) {
+		return start(urls).get();
+	}
+
+	public static ActivityController<MainActivity> start(String... urls) {
 		ArrayList<MainInfo> modules = new ArrayList<MainInfo>();
 		for (String url : urls) {
 			MainInfo info = new MainInfo();
@@ -30,7 +35,7 @@ public class Home {
 			modules.add(info);
 		}
 		Intent intent = new Intent().putExtra("array", modules);
-		return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(MainActivity.class, intent).setup();
 	}
 
 	public static Fragment child(Fragment parent, int index) {

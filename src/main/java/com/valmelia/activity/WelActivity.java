@@ -90,6 +90,8 @@ public class WelActivity extends Activity implements View.OnClickListener,
 			if (msg.what == 101) {// 开始预览计算偏移值,做一些特效
 				getx_y();
 			} else if (msg.what == 2) {// 进首页
+				// A tap and the end of img3's animation both send message 2: home opens once.
+				handler.removeMessages(2);
 				// next_array is whatever the module request has produced so far. x, y and address
 				// stay null until a successful fix has been saved.
 				Intent it = new Intent(WelActivity.this, MainActivity.class);
@@ -479,7 +481,7 @@ public class WelActivity extends Activity implements View.OnClickListener,
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// The player is stopped only inside this check.
+		// The player is stopped and released only inside this check.
 		if (null != locationClient) {
 			// 资源释放，定位服务释放
 			locationClient.onDestroy();
@@ -487,6 +489,7 @@ public class WelActivity extends Activity implements View.OnClickListener,
 			locationOption = null;
 			//视频播放
 			player.stop();
+			player.release();
 		}
 	}
 }

@@ -109,6 +109,8 @@ public class Zhibo_Activity extends FragmentActivity implements View.OnClickList
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					img_error.setVisibility(View.VISIBLE);
+					pro.setVisibility(View.GONE);
 				}
 			}
 			
@@ -133,6 +135,8 @@ public class Zhibo_Activity extends FragmentActivity implements View.OnClickList
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					img_error.setVisibility(View.VISIBLE);
+					pro.setVisibility(View.GONE);
 				}
 			}
 		});

@@ -84,7 +84,9 @@ public class Zhibo_fragment1 extends BaseFragment {
 
 		// The pager below serves only this list, so there is exactly one page.
 		Zhibo_fragment2 zhibo_fragment2 = new Zhibo_fragment2();
-		fragments_list.add(zhibo_fragment2);
+		if (fragments_list.isEmpty()) {
+			fragments_list.add(zhibo_fragment2);
+		}
 
 		btn_default1.setVisibility(View.GONE);
 
@@ -187,6 +189,10 @@ public class Zhibo_fragment1 extends BaseFragment {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
+				// An answer that arrives after the fragment has left its activity is dropped.
+				if (getActivity() == null) {
+					return;
+				}
 				SharedPreferences sharedPreferences = getActivity()
 						.getSharedPreferences("user", 0);
 				String sharstring = sharedPreferences

@@ -92,9 +92,9 @@ public class Zhibo_fragment2 extends BaseFragment implements View.OnClickListene
 	public class MyPagerAdapter extends FragmentPagerAdapter {
 		public MyPagerAdapter(FragmentManager fm) {
 			super(fm);
-			// Each construction appends to the fragment's catalogs field, so building a second
-			// adapter on the same fragment repeats the titles. The ""+ turns a null name into
-			// "null".
+			// catalogs is rebuilt on each adapter construction, as the view is built again when
+			// it is recreated. The ""+ turns a null name into "null".
+			catalogs = new ArrayList<String>();
 			catalogs.add("全部");
 			if (arr != null) {
 				for (int i = 0; i < arr.size(); i++) {

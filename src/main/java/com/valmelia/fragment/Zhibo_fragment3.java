@@ -200,8 +200,10 @@ public class Zhibo_fragment3 extends BaseFragment {
 					if (context != null) {
 						arrayList_dianshiju = MyParse
 								.Parser_zhibo(arg0.result);
-						// An empty list leaves the views as request() set them.
-						if (arrayList_dianshiju.size() != 0) {
+						// An empty list, or one without this tab's category, stops loading and
+						// shows the retry button, as a failure does.
+						if (arrayList_dianshiju.size() != 0
+								&& myposition <= arrayList_dianshiju.size()) {
 							LiveGridAdapter adapter = null;
 							// 第0页显示所有频道，其余页显示对应分类
 							if (Zhibo_fragment3.this.myposition == 0) {
@@ -253,10 +255,13 @@ public class Zhibo_fragment3 extends BaseFragment {
 							lin_progress1.setVisibility(View.GONE);
 							btn_default1.setVisibility(View.GONE);
 							Curstom_dianshiju.setVisibility(View.VISIBLE);
+						} else {
+							onFailure(null, arg0.result);
 						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					onFailure(null, arg0.result);
 				}
 			}
 		});

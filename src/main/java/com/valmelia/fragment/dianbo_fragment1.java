@@ -100,7 +100,10 @@ public class dianbo_fragment1 extends BaseFragment {
 		// dianbo_fragment2 reads the cached "dianbo_tab" text when its view is built. That happens
 		// only after the adapter is set in handler, by which time onSuccess has already written
 		// the cache.
-		fragments_list.add(dianbo);
+		// The view, and the pager's adapter with it, outlives view recreation: one page only.
+		if (fragments_list.isEmpty()) {
+			fragments_list.add(dianbo);
+		}
 
 		// This must be set before lazyLoad, or the first call returns without requesting.
 		isPrepared=true;
@@ -214,6 +217,8 @@ public class dianbo_fragment1 extends BaseFragment {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					btn_default1.setVisibility(View.VISIBLE);
+					public_pro_relative.setVisibility(View.GONE);
 				}
 			}
 			@Override
@@ -254,6 +259,8 @@ public class dianbo_fragment1 extends BaseFragment {
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
+					btn_default1.setVisibility(View.VISIBLE);
+					public_pro_relative.setVisibility(View.GONE);
 				}
 			}
 		});

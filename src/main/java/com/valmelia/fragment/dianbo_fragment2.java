@@ -110,6 +110,8 @@ public class dianbo_fragment2 extends BaseFragment implements View.OnClickListen
 	public class MyPagerAdapter extends FragmentPagerAdapter {
 		public MyPagerAdapter(FragmentManager fm) {
 			super(fm);
+			// catalogs is rebuilt on each adapter construction so titles don't pile up.
+			catalogs = new ArrayList<String>();
 			if(arr!=null)
 			{
 				for(int i=0;i<arr.size();i++)

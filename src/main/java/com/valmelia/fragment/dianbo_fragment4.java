@@ -274,6 +274,13 @@ public class dianbo_fragment4 extends BaseFragment {
 			  is_has=true;
 		  }
 	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// The request callbacks check context, so an answer arriving after destroy is dropped.
+		context = null;
+	}
 	
 	
 	public void get_parse(){

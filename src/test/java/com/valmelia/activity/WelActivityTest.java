@@ -51,6 +51,19 @@ public class WelActivityTest {
 		return shadowOf(wel).getNextStartedActivity();
 	}
 
+	/** A splash whose video has been prepared. */
+	private static WelActivity prepared() {
+		WelActivity wel = launch();
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wel, Uri.parse(
+				"android.resource://com.valmelia.wsdj/2131034114")), new ShadowMediaPlayer.MediaInfo(2000, 0));
+		SurfaceView video = wel.findViewById(R.id.video);
+		for (SurfaceHolder.Callback callback : shadowOf(video).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(video.getHolder());
+		}
+		Catalog.settle();
+		return wel;
+	}
+
 	@SuppressWarnings("unchecked")
 	private static List<String> modules(Intent home) {
 		List<String> labels = new ArrayList<String>();
@@ -104,15 +117,8 @@ public class WelActivityTest {
 	@Test
 	public void videoThenAnimationsThenHome() throws Exception {
 		Catalog.serve(Catalog.sample());
-		WelActivity wel = launch();
+		WelActivity wel = prepared();
 		assertEquals("raw/welcome", wel.getResources().getResourceName(2131034114).split(":")[1]);
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wel, Uri.parse(
-				"android.resource://com.valmelia.wsdj/2131034114")), new ShadowMediaPlayer.MediaInfo(2000, 0));
-		SurfaceView video = wel.findViewById(R.id.video);
-		for (SurfaceHolder.Callback callback : shadowOf(video).getFakeSurfaceHolder().getCallbacks()) {
-			callback.surfaceCreated(video.getHolder());
-		}
-		Catalog.settle();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(499));
 		assertNull(wel.img1.getAnimation());
 		// 500 ms after preparing the slides start and the video plays; Robolectric runs the
@@ -125,6 +131,13 @@ public class WelActivityTest {
 		assertNull(shadowOf(wel).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
 		assertEquals(Arrays.asList("新闻", "直播", "点播"), modules(shadowOf(wel).getNextStartedActivity()));
+
+		// a tap while home waits its second opens it once
+		wel = prepared();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertEquals(Arrays.asList("新闻", "直播", "点播"), modules(skip(wel)));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+		assertNull(shadowOf(wel).getNextStartedActivity());
 	}
 
 	@Test

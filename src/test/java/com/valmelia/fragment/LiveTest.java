@@ -30,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,11 +74,15 @@ public class LiveTest {
 	@Test
 	public void withoutServerTheCacheShowsOrElseRetryFetchesAgain() throws Exception {
 		Catalog.down();
+		ActivityController<MainActivity> left = Home.start("callapp:zhibo");
 		MainActivity home = Home.open("callapp:zhibo");
 		Catalog.settle();
 		View retry = liveTab(home).getView().findViewById(R.id.btn_default);
 		assertEquals(View.VISIBLE, retry.getVisibility());
 		Catalog.serve(Catalog.sample());
+		// the answer to a home left while it loads is dropped
+		liveTab(left.get()).getView().findViewById(R.id.btn_default).performClick();
+		left.destroy();
 		retry.performClick();
 		Catalog.settle();
 		assertEquals(ALL, grid(child(child(liveTab(home), 0), 0)).toString());
@@ -99,6 +104,13 @@ public class LiveTest {
 		Home.pull(page);
 		Catalog.settle();
 		assertEquals(ALL.replace("综合频道", "新闻频道"), grid(page).toString());
+		// a refresh that no longer holds the tab's category offers a retry
+		Catalog.serve("{\"live\": [{\"name\": \"电视\"}]}");
+		Fragment radio = child(child(liveTab(home), 0), 2);
+		Home.pull(radio);
+		Catalog.settle();
+		assertEquals(View.VISIBLE, radio.getView().findViewById(R.id.btn_default).getVisibility());
+		assertFalse(((SwipeRefreshLayout) radio.getView().findViewById(R.id.swipe_container)).isRefreshing());
 
 		ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(connectivity).setActiveNetworkInfo(null);
@@ -133,5 +145,16 @@ public class LiveTest {
 		screen = Robolectric.buildActivity(Zhibo_Activity.class).setup().get();
 		Catalog.settle();
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.img_error).getVisibility());
+
+		// an answer that does not parse, then the same text replayed from the cache
+		Catalog.serve("{\"live\": [{\"name\": \"电视\", \"channelList\": [1]}]}");
+		for (int i = 0; i < 2; i++) {
+			screen = Robolectric.buildActivity(Zhibo_Activity.class).setup().get();
+			Catalog.settle();
+			assertTrue(cache(screen).endsWith("[1]}]"));
+			assertEquals(View.VISIBLE, screen.findViewById(R.id.img_error).getVisibility());
+			assertEquals(View.GONE, screen.findViewById(R.id.public_pro_relative).getVisibility());
+			Catalog.down();
+		}
 	}
 }

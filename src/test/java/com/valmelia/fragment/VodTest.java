@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class VodTest {
@@ -101,5 +102,12 @@ public class VodTest {
 		Home.pull(child(types(home), 0));
 		Catalog.settle();
 		assertEquals(Arrays.asList("晚间新闻"), grid(child(types(home), 0)));
+
+		// the answer to a home left while a list loads is dropped
+		ActivityController<MainActivity> left = Home.start("callapp:dianbo");
+		Catalog.settle();
+		Home.pull(child(types(left.get()), 0));
+		left.destroy();
+		Catalog.settle();
 	}
 }
