@@ -189,8 +189,8 @@ public class Zhibo_fragment1 extends BaseFragment {
 
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
-				// An answer that arrives after the fragment has left its activity is dropped.
-				if (getActivity() == null) {
+				// onDestroy clears context, so an answer arriving after destroy is dropped.
+				if (context == null) {
 					return;
 				}
 				SharedPreferences sharedPreferences = getActivity()
@@ -217,6 +217,12 @@ public class Zhibo_fragment1 extends BaseFragment {
 
 			}
 		});
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		context = null;
 	}
 
 	/**
