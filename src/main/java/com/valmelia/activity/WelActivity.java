@@ -146,7 +146,7 @@ public class WelActivity extends Activity implements View.OnClickListener,
 				img2.startAnimation(animation3);
 			}
 		});
-		preferences = getSharedPreferences("user", 0);
+		preferences = getSharedPreferences("user", MODE_PRIVATE);
 		mPushAgent = PushAgent.getInstance(this);
 		mPushAgent.onAppStart();
 		locationClient = new AMapLocationClient(getApplicationContext());
@@ -188,9 +188,9 @@ public class WelActivity extends Activity implements View.OnClickListener,
 
 	// 两个上下移动的动画加载到控件上执行
 	public void anim() {
-		// Every value type is 0 (absolute pixels). img1 moves from 0 to -tran_h_up on Y and holds
-		// there because of fill-after.
-		animation = new TranslateAnimation(0, 0, 0, 0, 0, 0, 0, -tran_h_up);
+		// Every value is in pixels. img1 moves from 0 to -tran_h_up on Y and holds there because
+		// of fill-after.
+		animation = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, -tran_h_up);
 		animation.setDuration(3000);
 		animation.setAnimationListener(new Animation.AnimationListener() {
 
@@ -211,17 +211,17 @@ public class WelActivity extends Activity implements View.OnClickListener,
 		});
 		animation.setFillAfter(true);
 
-		animation1 = new TranslateAnimation(0, 0, 0, 0, 0, 0, 0, tran_h_down);
+		animation1 = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, tran_h_down);
 		animation1.setFillAfter(true);
 		animation1.setDuration(3000);
 
 		// animation2 and animation3 are the reverse moves, from the offset back to 0. They run
 		// when the video completes.
-		animation2 = new TranslateAnimation(0, 0, 0, 0, 0, -tran_h_up, 0, 0);
+		animation2 = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, -tran_h_up, Animation.ABSOLUTE, 0);
 		animation2.setDuration(3000);
 		animation2.setFillAfter(true);
 
-		animation3 = new TranslateAnimation(0, 0, 0, 0, 0, tran_h_down, 0, 0);
+		animation3 = new TranslateAnimation(Animation.ABSOLUTE, 0, Animation.ABSOLUTE, 0, Animation.ABSOLUTE, tran_h_down, Animation.ABSOLUTE, 0);
 		animation3.setFillAfter(true);
 		animation3.setDuration(3000);
 
@@ -280,7 +280,7 @@ public class WelActivity extends Activity implements View.OnClickListener,
 					public void onSuccess(ResponseInfo<String> arg0) {
 						try {
 							//解析
-							SharedPreferences preferences2 = getSharedPreferences("user", 0);
+							SharedPreferences preferences2 = getSharedPreferences("user", MODE_PRIVATE);
 							SharedPreferences.Editor editor = preferences2.edit();
 							// The raw response is cached before parsing, so onFailure can replay
 							// it later even if this parse throws.
@@ -321,7 +321,7 @@ public class WelActivity extends Activity implements View.OnClickListener,
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
 						// An empty string is parsed when nothing has been cached yet.
-						String string = getSharedPreferences("user", 0).getString("content", "");
+						String string = getSharedPreferences("user", MODE_PRIVATE).getString("content", "");
 						System.out.println("获取失败:"+string);
 						try {
 							arrayList = MyParse.Parser(string);
@@ -420,7 +420,7 @@ public class WelActivity extends Activity implements View.OnClickListener,
 			// The player is prepared only once the surface exists. If anything here throws,
 			// message 101 never comes, and no animation runs.
 			Uri path = Uri.parse("android.resource://" + getPackageName()
-					+ "/2131034114");
+					+ "/" + R.raw.welcome);
 			player.setDataSource(this, path);
 			player.prepare();
 		} catch (Exception e) {

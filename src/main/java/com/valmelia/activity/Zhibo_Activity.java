@@ -83,7 +83,7 @@ public class Zhibo_Activity extends FragmentActivity implements View.OnClickList
 			@Override
 			public void onSuccess(ResponseInfo<String> arg0) {
 				try {
-					SharedPreferences preferences = getSharedPreferences("user", 0);
+					SharedPreferences preferences = getSharedPreferences("user", MODE_PRIVATE);
 					String zhibo_all = preferences.getString("zhibo_all", "");
 					// The response is cached before it is validated, so empty or short bodies
 					// overwrite the cache too. The cache is only rewritten when the text differs.
@@ -116,7 +116,7 @@ public class Zhibo_Activity extends FragmentActivity implements View.OnClickList
 			
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
-				SharedPreferences preferences = getSharedPreferences("user", 0);
+				SharedPreferences preferences = getSharedPreferences("user", MODE_PRIVATE);
 				String zhibo_all = preferences.getString("zhibo_all", "");
 				try {
 					// Applies the same 5-character threshold to the cached copy.

@@ -167,7 +167,7 @@ public class Zhibo_fragment1 extends BaseFragment {
 				try {
 					if (context != null) {
 						SharedPreferences sharedPreferences = getActivity()
-								.getSharedPreferences("user", 0);
+								.getSharedPreferences("user", Context.MODE_PRIVATE);
 						String sharstring = sharedPreferences.getString(
 								"zhibo_all", "");
 						// An empty string is also the default returned when the key has never been
@@ -194,7 +194,7 @@ public class Zhibo_fragment1 extends BaseFragment {
 					return;
 				}
 				SharedPreferences sharedPreferences = getActivity()
-						.getSharedPreferences("user", 0);
+						.getSharedPreferences("user", Context.MODE_PRIVATE);
 				String sharstring = sharedPreferences
 						.getString("zhibo_all", "");
 				// Writes only when the body differs, which avoids a needless disk write. commit()

@@ -1,6 +1,7 @@
 package com.valmelia.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -57,7 +58,7 @@ public class Zhibo_fragment2 extends BaseFragment implements View.OnClickListene
 			// Parsing happens only on the first inflate. arr is static and shared by all
 			// instances, so a JSONException leaves whatever value it held before, possibly null.
 			SharedPreferences sharedPreferences = getActivity()
-					.getSharedPreferences("user", 0);
+					.getSharedPreferences("user", Context.MODE_PRIVATE);
 			String sharstring = sharedPreferences.getString("zhibo_all", "");
 			try {
 				arr = MyParse.Parser_zhibo(sharstring);

@@ -273,7 +273,7 @@ public class Zhibo_fragment3 extends BaseFragment {
 	 */
 	public void getparse() {
 		SharedPreferences sharedPreferences = getActivity()
-				.getSharedPreferences("user", 0);
+				.getSharedPreferences("user", Context.MODE_PRIVATE);
 		String sharstring = sharedPreferences.getString("zhibo_all", "");
 		try {
 			arrayList_dianshiju = MyParse.Parser_zhibo(sharstring);

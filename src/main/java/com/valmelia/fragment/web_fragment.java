@@ -254,7 +254,7 @@ public class web_fragment extends BaseFragment {
 		mWebView.getSettings().setPluginState(WebSettings.PluginState.ON);
 		mWebView.getSettings().setJavaScriptEnabled(true);
 		mWebView.getSettings().setDisplayZoomControls(false);
-		mWebView.setLayerType(1, null);
+		mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		mWebView.requestFocus();
 		mWebView.getSettings().setUseWideViewPort(true);
 		mWebView.getSettings().setLoadWithOverviewMode(true);

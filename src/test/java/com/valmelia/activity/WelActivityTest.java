@@ -55,7 +55,7 @@ public class WelActivityTest {
 	private static WelActivity prepared() {
 		WelActivity wel = launch();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(wel, Uri.parse(
-				"android.resource://com.valmelia.wsdj/2131034114")), new ShadowMediaPlayer.MediaInfo(2000, 0));
+				"android.resource://com.valmelia.wsdj/" + R.raw.welcome)), new ShadowMediaPlayer.MediaInfo(2000, 0));
 		SurfaceView video = wel.findViewById(R.id.video);
 		for (SurfaceHolder.Callback callback : shadowOf(video).getFakeSurfaceHolder().getCallbacks()) {
 			callback.surfaceCreated(video.getHolder());
@@ -118,7 +118,6 @@ public class WelActivityTest {
 	public void videoThenAnimationsThenHome() throws Exception {
 		Catalog.serve(Catalog.sample());
 		WelActivity wel = prepared();
-		assertEquals("raw/welcome", wel.getResources().getResourceName(2131034114).split(":")[1]);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(499));
 		assertNull(wel.img1.getAnimation());
 		// 500 ms after preparing the slides start and the video plays; Robolectric runs the
