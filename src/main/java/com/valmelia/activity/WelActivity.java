@@ -280,8 +280,7 @@ public class WelActivity extends Activity implements View.OnClickListener,
 					public void onSuccess(ResponseInfo<String> arg0) {
 						try {
 							//解析
-							SharedPreferences preferences2 = getSharedPreferences("user", MODE_PRIVATE);
-							SharedPreferences.Editor editor = preferences2.edit();
+							SharedPreferences.Editor editor = preferences.edit();
 							// The raw response is cached before parsing, so onFailure can replay
 							// it later even if this parse throws.
 							editor.putString("content", arg0.result);

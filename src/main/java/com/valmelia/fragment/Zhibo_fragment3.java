@@ -148,10 +148,8 @@ public class Zhibo_fragment3 extends BaseFragment {
 				// LiveActivity receives the tab and the grid index. For tab 0 the index refers to
 				// the flattened all-channels order built below.
 				Intent it = new Intent(getActivity(), LiveActivity.class);
-				Bundle bundle = new Bundle();
 				it.putExtra("tab_position", myposition);
 				it.putExtra("position", position);
-				it.putExtras(bundle);
 				startActivity(it);
 
 			}
@@ -217,25 +215,25 @@ public class Zhibo_fragment3 extends BaseFragment {
 											.get(i).getChannelList().size(); j++) {
 										Liveiteminfo liveiteminfo = new Liveiteminfo();
 										liveiteminfo
-												.setChaId(((Liveiteminfo) arrayList_dianshiju
+												.setChaId(arrayList_dianshiju
 														.get(i).getChannelList()
-														.get(j)).getChaId());
+														.get(j).getChaId());
 										liveiteminfo
-												.setDescription(((Liveiteminfo) arrayList_dianshiju
+												.setDescription(arrayList_dianshiju
 														.get(i).getChannelList()
-														.get(j)).getDescription());
+														.get(j).getDescription());
 										liveiteminfo
-												.setItemVo(((Liveiteminfo) arrayList_dianshiju
+												.setItemVo(arrayList_dianshiju
 														.get(i).getChannelList()
-														.get(j)).getItemVo());
-										liveiteminfo.setName(((Liveiteminfo) arrayList_dianshiju
-												.get(i).getChannelList().get(j))
+														.get(j).getItemVo());
+										liveiteminfo.setName(arrayList_dianshiju
+												.get(i).getChannelList().get(j)
 												.getName());
-										liveiteminfo.setPath(((Liveiteminfo) arrayList_dianshiju
-												.get(i).getChannelList().get(j))
+										liveiteminfo.setPath(arrayList_dianshiju
+												.get(i).getChannelList().get(j)
 												.getPath());
-										liveiteminfo.setUrl(((Liveiteminfo) arrayList_dianshiju
-												.get(i).getChannelList().get(j))
+										liveiteminfo.setUrl(arrayList_dianshiju
+												.get(i).getChannelList().get(j)
 												.getUrl());
 										getmListall.add(liveiteminfo);
 									}
@@ -285,20 +283,20 @@ public class Zhibo_fragment3 extends BaseFragment {
 						for (int j = 0; j < arrayList_dianshiju.get(i)
 								.getChannelList().size(); j++) {
 							Liveiteminfo liveiteminfo = new Liveiteminfo();
-							liveiteminfo.setChaId(((Liveiteminfo) arrayList_dianshiju.get(i)
-									.getChannelList().get(j)).getChaId());
+							liveiteminfo.setChaId(arrayList_dianshiju.get(i)
+									.getChannelList().get(j).getChaId());
 							liveiteminfo
-									.setDescription(((Liveiteminfo) arrayList_dianshiju.get(i)
-											.getChannelList().get(j))
+									.setDescription(arrayList_dianshiju.get(i)
+											.getChannelList().get(j)
 											.getDescription());
-							liveiteminfo.setItemVo(((Liveiteminfo) arrayList_dianshiju.get(i)
-									.getChannelList().get(j)).getItemVo());
-							liveiteminfo.setName(((Liveiteminfo) arrayList_dianshiju.get(i)
-									.getChannelList().get(j)).getName());
-							liveiteminfo.setPath(((Liveiteminfo) arrayList_dianshiju.get(i)
-									.getChannelList().get(j)).getPath());
-							liveiteminfo.setUrl(((Liveiteminfo) arrayList_dianshiju.get(i)
-									.getChannelList().get(j)).getUrl());
+							liveiteminfo.setItemVo(arrayList_dianshiju.get(i)
+									.getChannelList().get(j).getItemVo());
+							liveiteminfo.setName(arrayList_dianshiju.get(i)
+									.getChannelList().get(j).getName());
+							liveiteminfo.setPath(arrayList_dianshiju.get(i)
+									.getChannelList().get(j).getPath());
+							liveiteminfo.setUrl(arrayList_dianshiju.get(i)
+									.getChannelList().get(j).getUrl());
 							getmListall.add(liveiteminfo);
 						}
 					}

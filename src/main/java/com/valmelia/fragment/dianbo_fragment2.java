@@ -131,7 +131,7 @@ public class dianbo_fragment2 extends BaseFragment implements View.OnClickListen
 
 		@Override
 		public CharSequence getPageTitle(int position) {
-			return (CharSequence) catalogs.get(position);
+			return catalogs.get(position);
 		}
 
 		@Override

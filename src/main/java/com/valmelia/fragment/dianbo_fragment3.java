@@ -10,7 +10,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.valmelia.bean.ChannelSunSun;
 import com.valmelia.bean.DianboInfo;
 import com.valmelia.bean.MovieInfo;
 import com.valmelia.wsdj.R;
@@ -144,7 +143,7 @@ public class dianbo_fragment3 extends BaseFragment{
 				//添加二级标签名字
 				for(int i=0;i<dianbo_fragment2.arr.get(myposition).getChannelList().size();i++)
 				{
-					catalogs.add(((ChannelSunSun) dianbo_fragment2.arr.get(myposition).getChannelList().get(i)).getName());
+					catalogs.add(dianbo_fragment2.arr.get(myposition).getChannelList().get(i).getName());
 				}		  
 			}
 			else{
@@ -154,7 +153,7 @@ public class dianbo_fragment3 extends BaseFragment{
 
 		@Override
 		public CharSequence getPageTitle(int position) {
-			return (CharSequence) catalogs.get(position);
+			return catalogs.get(position);
 		}
 
 		@Override

@@ -23,10 +23,8 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 import com.valmelia.activity.MovieActivity;
 import com.valmelia.adapter.MyAdpter;
-import com.valmelia.bean.ChannelSunSun;
 import com.valmelia.bean.DianboInfo;
 import com.valmelia.bean.MovieInfo;
-import com.valmelia.bean.channelList;
 import com.valmelia.parse.MyParse;
 import com.valmelia.request.Myurl;
 import com.valmelia.util.WebUtils;
@@ -216,12 +214,7 @@ public class dianbo_fragment4 extends BaseFragment {
 					int position, long id) {
 				Intent it = new Intent(getActivity(), MovieActivity.class);
 				
-				movieInfo= new MovieInfo();
-				
-				Bundle bundle = new Bundle();
 				movieInfo = arrayList_dianshiju2.get(position);
-				
-				it.putExtras(bundle);
 				
 				startActivity(it);
 			}
@@ -298,10 +291,10 @@ public class dianbo_fragment4 extends BaseFragment {
 					for(int i=0;i<arrayList_dianshiju.size();i++){
 			    		 if(arrayList_dianshiju.get(i).getChannelList().size() !=0){
 			    			 for(int j=0;j<arrayList_dianshiju.get(i).getChannelList().size();j++){
-			    				 if(((ChannelSunSun) dianbo_fragment2.arr.get(tab_position).getChannelList().get(native_position)).getId().equals(((channelList) arrayList_dianshiju.get(i).getChannelList().get(j)).getId())){
+			    				 if(dianbo_fragment2.arr.get(tab_position).getChannelList().get(native_position).getId().equals(arrayList_dianshiju.get(i).getChannelList().get(j).getId())){
 			    					 arrayList_dianshiju2.add(arrayList_dianshiju.get(i));
 			    				 }else{
-			    					 Log.v("dianbo","干掉"+((ChannelSunSun) dianbo_fragment2.arr.get(tab_position).getChannelList().get(native_position)).getId()+">?>>>>"+arrayList_dianshiju.get(i).getName()+"id"+((channelList) arrayList_dianshiju.get(i).getChannelList().get(j)).getId());
+			    					 Log.v("dianbo","干掉"+dianbo_fragment2.arr.get(tab_position).getChannelList().get(native_position).getId()+">?>>>>"+arrayList_dianshiju.get(i).getName()+"id"+arrayList_dianshiju.get(i).getChannelList().get(j).getId());
 			    				 }
 			    			 }
 			    		 }
@@ -315,10 +308,10 @@ public class dianbo_fragment4 extends BaseFragment {
 						for(int i=0;i<arrayList_dianshiju.size();i++){
 				    		 if(arrayList_dianshiju.get(i).getChannelList().size() !=0){
 				    			 for(int j=0;j<arrayList_dianshiju.get(i).getChannelList().size();j++){
-				    				 if(((ChannelSunSun) dianbo_fragment2.arr.get(tab_position).getChannelList().get(native_position-1)).getId().equals(((channelList) arrayList_dianshiju.get(i).getChannelList().get(j)).getId())){
+				    				 if(dianbo_fragment2.arr.get(tab_position).getChannelList().get(native_position-1).getId().equals(arrayList_dianshiju.get(i).getChannelList().get(j).getId())){
 				    					 arrayList_dianshiju2.add(arrayList_dianshiju.get(i));
 				    				 }else{
-				    					 Log.v("dianbo","干掉"+((ChannelSunSun) dianbo_fragment2.arr.get(tab_position).getChannelList().get(native_position-1)).getId()+">?>>>>"+arrayList_dianshiju.get(i).getName()+"id"+((channelList) arrayList_dianshiju.get(i).getChannelList().get(j)).getId());
+				    					 Log.v("dianbo","干掉"+dianbo_fragment2.arr.get(tab_position).getChannelList().get(native_position-1).getId()+">?>>>>"+arrayList_dianshiju.get(i).getName()+"id"+arrayList_dianshiju.get(i).getChannelList().get(j).getId());
 				    				 }
 				    			 }
 				    		 }
