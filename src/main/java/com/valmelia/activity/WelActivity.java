@@ -131,7 +131,7 @@ public class WelActivity extends Activity implements View.OnClickListener,
 		// 同时底部的三个按钮呈变大模式逐渐显示出来 动画持续的时间都是固定的。都是3秒钟。
 		player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			@Override
-			public void onPrepared(MediaPlayer arg0) {
+			public void onPrepared(MediaPlayer mp) {
 				// 延时发送开始执行动画
 				handler.sendEmptyMessageDelayed(101, 500);
 			}
@@ -139,7 +139,7 @@ public class WelActivity extends Activity implements View.OnClickListener,
 		player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			// 播放完成
 			@Override
-			public void onCompletion(MediaPlayer arg0) {
+			public void onCompletion(MediaPlayer mp) {
 				img3.setVisibility(View.VISIBLE);
 				img3.startAnimation(animation4);
 				img1.startAnimation(animation2);
@@ -277,16 +277,16 @@ public class WelActivity extends Activity implements View.OnClickListener,
 
 					// 成功的时候解析服务器端返回的数据
 					@Override
-					public void onSuccess(ResponseInfo<String> arg0) {
+					public void onSuccess(ResponseInfo<String> responseInfo) {
 						try {
 							//解析
 							SharedPreferences.Editor editor = preferences.edit();
 							// The raw response is cached before parsing, so onFailure can replay
 							// it later even if this parse throws.
-							editor.putString("content", arg0.result);
+							editor.putString("content", responseInfo.result);
 							editor.commit();
-							Log.v("ceshi","arg0.result:"+arg0.result);
-							arrayList = MyParse.Parser(arg0.result);
+							Log.v("ceshi","responseInfo.result:"+responseInfo.result);
+							arrayList = MyParse.Parser(responseInfo.result);
 							img_array = new ArrayList<MainInfo>();
 							next_array = new ArrayList<MainInfo>();
 							// lin_time, the skip control, becomes visible only after parsing
@@ -318,12 +318,12 @@ public class WelActivity extends Activity implements View.OnClickListener,
 
 					// 失败的时候使用缓存的数据，操作和成功的方法一样
 					@Override
-					public void onFailure(HttpException arg0, String arg1) {
+					public void onFailure(HttpException error, String msg) {
 						// An empty string is parsed when nothing has been cached yet.
-						String string = getSharedPreferences("user", MODE_PRIVATE).getString("content", "");
-						System.out.println("获取失败:"+string);
+						String content = getSharedPreferences("user", MODE_PRIVATE).getString("content", "");
+						System.out.println("获取失败:"+content);
 						try {
-							arrayList = MyParse.Parser(string);
+							arrayList = MyParse.Parser(content);
 							img_array = new ArrayList<MainInfo>();
 							next_array = new ArrayList<MainInfo>();
 							lin_time.setVisibility(View.VISIBLE);
@@ -407,7 +407,7 @@ public class WelActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 		
 	}
 
@@ -428,12 +428,12 @@ public class WelActivity extends Activity implements View.OnClickListener,
 	}
 
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder holder) {
 		
 	}
 
 	@Override
-	public void onFocusChange(View arg0, boolean arg1) {
+	public void onFocusChange(View v, boolean hasFocus) {
 		
 	}
 

@@ -81,24 +81,24 @@ public class Zhibo_Activity extends FragmentActivity implements View.OnClickList
 			}
 			
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
 					SharedPreferences preferences = getSharedPreferences("user", MODE_PRIVATE);
 					String zhibo_all = preferences.getString("zhibo_all", "");
 					// The response is cached before it is validated, so empty or short bodies
 					// overwrite the cache too. The cache is only rewritten when the text differs.
-					if(!zhibo_all.equals(arg0.result)){
+					if(!zhibo_all.equals(responseInfo.result)){
 						SharedPreferences.Editor editor = preferences.edit();
-						editor.putString("zhibo_all", arg0.result);
+						editor.putString("zhibo_all", responseInfo.result);
 						editor.commit();
 					}
 					// Bodies of 5 characters or fewer count as no data; "[]", at length 2, shows
 					// the error image.
-					if(arg0.result.equals("")||arg0.result.length()<=5){
+					if(responseInfo.result.equals("")||responseInfo.result.length()<=5){
 						img_error.setVisibility(View.VISIBLE);
 						pro.setVisibility(View.GONE);
 					}else{
-					arr = MyParse.Parser_zhibo(arg0.result);
+					arr = MyParse.Parser_zhibo(responseInfo.result);
 					if(arr==null||arr.size()==0){
 						img_error.setVisibility(View.VISIBLE);
 						pro.setVisibility(View.GONE);
@@ -115,7 +115,7 @@ public class Zhibo_Activity extends FragmentActivity implements View.OnClickList
 			}
 			
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				SharedPreferences preferences = getSharedPreferences("user", MODE_PRIVATE);
 				String zhibo_all = preferences.getString("zhibo_all", "");
 				try {

@@ -161,7 +161,7 @@ public class Zhibo_fragment1 extends BaseFragment {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				// On failure, cached data is used if any exists. An empty cache shows the retry
 				// button instead. Any exception along the way also falls back to the retry button.
 				try {
@@ -188,7 +188,7 @@ public class Zhibo_fragment1 extends BaseFragment {
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				// onDestroy clears context, so an answer arriving after destroy is dropped.
 				if (context == null) {
 					return;
@@ -199,15 +199,15 @@ public class Zhibo_fragment1 extends BaseFragment {
 						.getString("zhibo_all", "");
 				// Writes only when the body differs, which avoids a needless disk write. commit()
 				// is synchronous, so the value is stored before message 1 is sent below.
-				if (!sharstring.equals(arg0.result)) {
+				if (!sharstring.equals(responseInfo.result)) {
 					SharedPreferences.Editor editor = sharedPreferences.edit();
-					editor.putString("zhibo_all", arg0.result);
+					editor.putString("zhibo_all", responseInfo.result);
 					editor.commit();
 				}
 
 				// An empty body has already replaced the cache above, so a later failure will also
 				// show the retry button.
-				if (arg0.result.equals("") || TextUtils.isEmpty(arg0.result)) {
+				if (responseInfo.result.equals("") || TextUtils.isEmpty(responseInfo.result)) {
 					btn_default1.setVisibility(View.VISIBLE);
 					public_pro_relative.setVisibility(View.GONE);
 				} else {

@@ -113,7 +113,7 @@ public class Zhibo_fragment3 extends BaseFragment {
 		btn_default1.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				request();
 			}
 		});
@@ -177,7 +177,7 @@ public class Zhibo_fragment3 extends BaseFragment {
 			}
 
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				try {
 					// context is cleared in onDestroy, so callbacks arriving after destruction
 					// leave the views alone.
@@ -185,7 +185,7 @@ public class Zhibo_fragment3 extends BaseFragment {
 						lin_progress1.setVisibility(View.GONE);
 						btn_default1.setVisibility(View.VISIBLE);
 						swipeLayout_dianying.setRefreshing(false);
-						arrayList_dianshiju = MyParse.Parser_zhibo(arg1);
+						arrayList_dianshiju = MyParse.Parser_zhibo(msg);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -193,11 +193,11 @@ public class Zhibo_fragment3 extends BaseFragment {
 			}
 
 			@Override
-			public void onSuccess(ResponseInfo<String> arg0) {
+			public void onSuccess(ResponseInfo<String> responseInfo) {
 				try {
 					if (context != null) {
 						arrayList_dianshiju = MyParse
-								.Parser_zhibo(arg0.result);
+								.Parser_zhibo(responseInfo.result);
 						// An empty list, or one without this tab's category, stops loading and
 						// shows the retry button, as a failure does.
 						if (arrayList_dianshiju.size() != 0
@@ -254,12 +254,12 @@ public class Zhibo_fragment3 extends BaseFragment {
 							btn_default1.setVisibility(View.GONE);
 							Curstom_dianshiju.setVisibility(View.VISIBLE);
 						} else {
-							onFailure(null, arg0.result);
+							onFailure(null, responseInfo.result);
 						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
-					onFailure(null, arg0.result);
+					onFailure(null, responseInfo.result);
 				}
 			}
 		});

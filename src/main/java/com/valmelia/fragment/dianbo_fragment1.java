@@ -91,7 +91,7 @@ public class dianbo_fragment1 extends BaseFragment {
 		btn_default1.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				request();
 			}
 		});
@@ -179,7 +179,7 @@ public class dianbo_fragment1 extends BaseFragment {
 						
 						//判断是否相等如果不相等，就更新缓存
 						
-						Log.v("ceshi", "arg0.result:"+responseInfo.result);
+						Log.v("ceshi", "responseInfo.result:"+responseInfo.result);
 						
 						// The cache is rewritten only when the body differs, and before parsing.
 						// The fallback in onFailure then uses the last body received.
@@ -222,7 +222,7 @@ public class dianbo_fragment1 extends BaseFragment {
 				}
 			}
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 
 				try {
 					if (context != null) {
@@ -231,10 +231,10 @@ public class dianbo_fragment1 extends BaseFragment {
 						   // When the network fails, the cached tab text is used with the same
 						   // 5-character rule.
 						   SharedPreferences   sp = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
-						   String zhibo = sp.getString("dianbo_tab", "");
+						   String strShare = sp.getString("dianbo_tab", "");
 							
 							
-							if (zhibo.equals("")||zhibo.length() <= 5) {
+							if (strShare.equals("")||strShare.length() <= 5) {
 								
 								btn_default1.setVisibility(View.VISIBLE);
 								public_pro_relative.setVisibility(View.GONE);	
@@ -242,7 +242,7 @@ public class dianbo_fragment1 extends BaseFragment {
 								return;
 							} else {
 								
-								arr=MyParse.Parser_dianbo_top(zhibo);
+								arr=MyParse.Parser_dianbo_top(strShare);
 								
 								if (arr==null||arr.size()==0) {
 									

@@ -129,7 +129,7 @@ public class dianbo_fragment4 extends BaseFragment {
                     }
 
                     @Override
-                    public void onFailure(HttpException arg0, String arg1) {
+                    public void onFailure(HttpException error, String msg) {
                     	if(context!=null){
                     		lin_progress1.setVisibility(View.GONE);
                     		swipeLayout_dianying.setRefreshing(false);
@@ -144,19 +144,19 @@ public class dianbo_fragment4 extends BaseFragment {
                     }
 
                     @Override
-                    public void onSuccess(ResponseInfo<String> arg0) {
+                    public void onSuccess(ResponseInfo<String> responseInfo) {
                     	try {
                     		if(context!=null){
                     			SharedPreferences preferences = getActivity().getSharedPreferences("user", Context.MODE_PRIVATE);
-                    			Log.v("ceshi1", "result:"+arg0.result);
+                    			Log.v("ceshi1", "result:"+responseInfo.result);
                     				swipeLayout_dianying.setRefreshing(false);
-                    				if(!get_prefer.equals(arg0.result)){
+                    				if(!get_prefer.equals(responseInfo.result)){
                     					SharedPreferences.Editor editor = preferences.edit();
-                    					editor.putString(CONTENT_PREFERENCE + tab_position, arg0.result);
+                    					editor.putString(CONTENT_PREFERENCE + tab_position, responseInfo.result);
                     					editor.commit();
                                     }
                                 
-                    				arrayList_dianshiju = MyParse.Parser_channel2(arg0.result);
+                    				arrayList_dianshiju = MyParse.Parser_channel2(responseInfo.result);
                     				get_parse();
                     		}
 						} catch (JSONException e) {
