@@ -320,7 +320,7 @@ public class WelActivity extends Activity implements View.OnClickListener,
 					@Override
 					public void onFailure(HttpException error, String msg) {
 						// An empty string is parsed when nothing has been cached yet.
-						String content = getSharedPreferences("user", MODE_PRIVATE).getString("content", "");
+						String content = preferences.getString("content", "");
 						System.out.println("获取失败:"+content);
 						try {
 							arrayList = MyParse.Parser(content);
